@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Marks a handler of activity results.
+ */
+public interface ActivityResultAware {
+}

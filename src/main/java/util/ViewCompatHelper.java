@@ -1,0 +1,12 @@
+package util;
+
+import android.view.View;
+
+public final class ViewCompatHelper {
+    private ViewCompatHelper() {
+    }
+
+    public static final boolean isLayoutRtl(View view) {
+        return view.getLayoutDirection() == 1;
+    }
+}

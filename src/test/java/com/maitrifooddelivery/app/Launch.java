@@ -1,0 +1,25 @@
+package com.maitrifooddelivery.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app as Android would and prints what the screen holds. Run it with
+ * mvn -q test -Dtest=Launch; the plain test run skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class Launch {
+    @Test
+    public void launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("title: " + activity.getTitle());
+        System.out.println("loading: " + shadowOf(activity.webView).getLastLoadedUrl());
+        System.out.println("web view shown: " + (activity.webView.getVisibility() == 0));
+        System.out.println("progress bar shown: " + (activity.progressBar.getVisibility() == 0));
+        System.out.println("error view shown: " + (activity.errorView.getVisibility() == 0));
+    }
+}
