@@ -213,7 +213,12 @@ public final class MainActivityTest {
         assertEquals("1.0", bridge.appVersion());
         // The print service and a WebView's print adapter come from the device, which Robolectric lacks.
         List<String> jobs = new ArrayList<>();
-        InvocationHandler service = (proxy, method, args) -> method.getName().equals("print") && jobs.add((String)args[0]) ? null : null;
+        InvocationHandler service = (proxy, method, args) -> {
+            if (method.getName().equals("print")) {
+                jobs.add((String)args[0]);
+            }
+            return null;
+        };
         ShadowServiceManager.addBinderService("print", IPrintManager.class, (IPrintManager)Proxy.newProxyInstance(IPrintManager.class.getClassLoader(), new Class[]{IPrintManager.class}, service));
         shadowOf(this.activity.getPackageManager()).setSystemFeature("android.software.print", true);
         // Android's ActivityThread makes the activity its context's outer context; Robolectric does not.
