@@ -73,10 +73,21 @@ public final class MainWebViewClient extends WebViewClient {
                     mainActivity.startActivity(intent);
                 }
                 catch (ActivityNotFoundException exception) {
-                    // When no app matches, the fallback URL is loaded inside the WebView instead.
+                    // When no app matches, a web fallback URL is routed like a link: internal pages
+                    // load inside the WebView, other sites go to the browser, other schemes are dropped.
                     String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                    if (fallbackUrl != null) {
-                        mainActivity.webView.loadUrl(fallbackUrl);
+                    String fallbackScheme = fallbackUrl == null ? null : Uri.parse(fallbackUrl).getScheme();
+                    if (fallbackScheme != null && (fallbackScheme.equalsIgnoreCase("http") || fallbackScheme.equalsIgnoreCase("https"))) {
+                        if (MainActivity.isInternalUrl(fallbackUrl)) {
+                            mainActivity.webView.loadUrl(fallbackUrl);
+                        } else {
+                            try {
+                                mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl)));
+                            }
+                            catch (ActivityNotFoundException fallbackException) {
+                                // No browser available
+                            }
+                        }
                     }
                 }
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -151,8 +152,13 @@ public final class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(this.client.shouldOverrideUrlLoading(this.activity.webView, request("upi://pay?pa=x", true)));
         assertEquals(this.activity.getString(R.string.no_upi_app), ShadowToast.getTextOfLatestToast());
+        this.client.shouldOverrideUrlLoading(this.activity.webView, request("intent://x/#Intent;scheme=zxing;S.browser_fallback_url=https%3A%2F%2Fmaitrifooddelivery.com%2Fapp;end", true));
+        assertEquals("https://maitrifooddelivery.com/app", this.web.getLastLoadedUrl());
+        Intent browse = new Intent("android.intent.action.VIEW", Uri.parse("https://example.com/"));
+        shadowOf(this.activity.getPackageManager()).addResolveInfoForIntent(browse, new ResolveInfo());
         this.client.shouldOverrideUrlLoading(this.activity.webView, request("intent://x/#Intent;scheme=zxing;S.browser_fallback_url=https%3A%2F%2Fexample.com%2F;end", true));
-        assertEquals("https://example.com/", this.web.getLastLoadedUrl());
+        assertEquals("https://maitrifooddelivery.com/app", this.web.getLastLoadedUrl());
+        assertEquals(browse.getData(), shadowOf(this.activity).getNextStartedActivity().getData());
     }
 
     @Test
