@@ -6,6 +6,9 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.maitrifooddelivery.app.MainActivity;
 import com.maitrifooddelivery.app.R;
 
@@ -20,7 +23,7 @@ import java.util.Map;
  * One class plays several result-handler roles chosen by kind. Kind 1 takes the file chooser
  * result; any other kind takes the location permission result map.
  */
-public final class MainActivityResultCallback implements TimeoutCheck, androidx.activity.result.c_2, ActivityResultAware, LocationAware {
+public final class MainActivityResultCallback implements TimeoutCheck, ActivityResultCallback, ActivityResultAware, LocationAware {
     public final int kind;
     public final MainActivity activity;
 
@@ -42,7 +45,7 @@ public final class MainActivityResultCallback implements TimeoutCheck, androidx.
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onActivityResult(Object object) {
         switch (this.kind) {
             default: {
                 Map map = (Map) object;
@@ -65,11 +68,11 @@ public final class MainActivityResultCallback implements TimeoutCheck, androidx.
                 return;
             }
             case 1: {
-                androidx.activity.result.b_2 result = (androidx.activity.result.b_2)object;
+                ActivityResult result = (ActivityResult)object;
                 MainActivity mainActivity = this.activity;
                 // No pending page request means the result is dropped.
                 if (mainActivity.filePathCallback == null) return;
-                Uri[] uriArray = WebChromeClient.FileChooserParams.parseResult(result.a, result.b);
+                Uri[] uriArray = WebChromeClient.FileChooserParams.parseResult(result.getResultCode(), result.getData());
                 mainActivity.filePathCallback.onReceiveValue(uriArray);
                 // Cleared after delivery so each chooser callback receives exactly one value.
                 mainActivity.filePathCallback = null;

@@ -36,7 +36,7 @@ public final class MainWebChromeClient extends WebChromeClient {
             mainActivity.geolocationOrigin = origin;
             mainActivity.geolocationCallback = callback;
             String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            mainActivity.permissionLauncher.A0(permissions);
+            mainActivity.permissionLauncher.launch(permissions);
             return;
         }
         callback.invoke(origin, true, false);
@@ -49,7 +49,7 @@ public final class MainWebChromeClient extends WebChromeClient {
         // stopped.
         if (progress < 100) {
             mainActivity.progressBar.setVisibility(0);
-            mainActivity.progressBar.a(progress, true);
+            mainActivity.progressBar.setProgressCompat(progress, true);
         } else {
             mainActivity.progressBar.setVisibility(8);
             mainActivity.swipeRefresh.setRefreshing(false);
@@ -70,7 +70,7 @@ public final class MainWebChromeClient extends WebChromeClient {
         }
         mainActivity.filePathCallback = valueCallback;
         try {
-            mainActivity.fileChooserLauncher.A0(fileChooserParams.createIntent());
+            mainActivity.fileChooserLauncher.launch(fileChooserParams.createIntent());
             return true;
         }
         catch (ActivityNotFoundException activityNotFoundException) {

@@ -12,6 +12,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.webview.DownloadStartListener;
@@ -39,8 +40,8 @@ public final class MainActivity extends Activity implements ViewTreeObserver.OnP
     public GeolocationPermissions.Callback geolocationCallback;
     public String geolocationOrigin;
     public ValueCallback<Uri[]> filePathCallback;
-    public androidx.activity.result.d_2 permissionLauncher;
-    public androidx.activity.result.d_2 fileChooserLauncher;
+    public ActivityResultLauncher permissionLauncher;
+    public ActivityResultLauncher fileChooserLauncher;
     public TimeoutCheck launchWait;
 
     // The site's own host and its subdomains are internal; everything else opens outside.
@@ -59,8 +60,8 @@ public final class MainActivity extends Activity implements ViewTreeObserver.OnP
         this.launchTime = SystemClock.elapsedRealtime();
         MainActivityResultCallback locationCallback = new MainActivityResultCallback(this, 0);
         this.launchWait = locationCallback;
-        this.permissionLauncher = new androidx.activity.result.d_2(this, 1, locationCallback);
-        this.fileChooserLauncher = new androidx.activity.result.d_2(this, 2, new MainActivityResultCallback(this, 1));
+        this.permissionLauncher = new ActivityResultLauncher(this, 1, locationCallback);
+        this.fileChooserLauncher = new ActivityResultLauncher(this, 2, new MainActivityResultCallback(this, 1));
         setContentView(R.layout.activity_main);
         this.webView = findViewById(R.id.web_view);
         this.errorView = findViewById(R.id.error_view);

@@ -1,6 +1,7 @@
 // Stand-in for AndroidX Activity's activity result launcher, on a plain Activity. A String[]
 // requests those permissions and an Intent starts for a result; the activity hands the answer
-// back here, and it reaches the callback as a Map of permission to Boolean or as a b_2.
+// back here, and it reaches the callback as a Map of permission to Boolean or as an
+// ActivityResult.
 package androidx.activity.result;
 
 import android.app.Activity;
@@ -9,18 +10,18 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class d_2 {
+public final class ActivityResultLauncher {
     public final Activity activity;
     public final int requestCode;
-    public final c_2 callback;
+    public final ActivityResultCallback callback;
 
-    public d_2(Activity activity, int requestCode, c_2 callback) {
+    public ActivityResultLauncher(Activity activity, int requestCode, ActivityResultCallback callback) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.callback = callback;
     }
 
-    public final void A0(Object input) {
+    public final void launch(Object input) {
         if (input instanceof String[]) {
             this.activity.requestPermissions((String[])input, this.requestCode);
         } else {
@@ -34,11 +35,11 @@ public final class d_2 {
         for (int i = 0; i < permissions.length && i < grantResults.length; ++i) {
             granted.put(permissions[i], grantResults[i] == 0);
         }
-        this.callback.b(granted);
+        this.callback.onActivityResult(granted);
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != this.requestCode) return;
-        this.callback.b(new b_2(resultCode, data));
+        this.callback.onActivityResult(new ActivityResult(resultCode, data));
     }
 }
