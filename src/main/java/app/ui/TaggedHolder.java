@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.animation.Animator;
-import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.text.method.KeyListener;
@@ -13,6 +12,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -208,7 +210,7 @@ public final class TaggedHolder implements StateListener, InsetsListener {
         this.holder = animator;
     }
 
-    public TaggedHolder(androidx.fragment.app.j0_2 fragmentManager) {
+    public TaggedHolder(FragmentManager fragmentManager) {
         this.kind = 6;
         // Copy-on-write lets callbacks be added or removed while a notification iterates, without
         // ConcurrentModificationException.
@@ -257,12 +259,11 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onSlideStart(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        Context context = fragmentManager.p.h;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         // The parent is notified before this manager's own callbacks, and always with true.
         if (parent != null) {
-            parent.k().m.onSlideStart(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onSlideStart(true);
         }
         for (Object callback : (CopyOnWriteArrayList)this.holder) {
             androidx.activity.j_2.g(callback);
@@ -274,10 +275,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
      * Same order as onSlideStart: parent first, then registered callbacks.
      */
     public final void onSlideEnd(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onSlideEnd(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onSlideEnd(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -287,10 +288,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onSlideOffsetChanged(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onSlideOffsetChanged(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onSlideOffsetChanged(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -300,10 +301,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onHideStart(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onHideStart(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onHideStart(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -313,10 +314,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onHideEnd(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onHideEnd(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onHideEnd(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -326,10 +327,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onShowStart(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onShowStart(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onShowStart(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -339,10 +340,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onShowEnd(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onShowEnd(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onShowEnd(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -352,10 +353,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onStateChangedExtra(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onStateChangedExtra(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onStateChangedExtra(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -365,10 +366,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onStateExpanded(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onStateExpanded(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onStateExpanded(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -378,11 +379,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onStateCollapsed(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        Context context = fragmentManager.p.h;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onStateCollapsed(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onStateCollapsed(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -392,10 +392,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onStateDragging(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onStateDragging(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onStateDragging(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -405,10 +405,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onStateSettling(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onStateSettling(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onStateSettling(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -418,10 +418,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onStateHidden(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onStateHidden(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onStateHidden(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {
@@ -431,10 +431,10 @@ public final class TaggedHolder implements StateListener, InsetsListener {
     }
 
     public final void onStateHalfExpanded(boolean enabled) {
-        androidx.fragment.app.j0_2 fragmentManager = (androidx.fragment.app.j0_2)this.secondary;
-        androidx.fragment.app.q_2 parent = fragmentManager.r;
+        FragmentManager fragmentManager = (FragmentManager)this.secondary;
+        Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.k().m.onStateHalfExpanded(true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.onStateHalfExpanded(true);
         }
         Iterator iterator = ((CopyOnWriteArrayList)this.holder).iterator();
         while (iterator.hasNext()) {

@@ -24,6 +24,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.maitrifooddelivery.app.R;
 
@@ -100,15 +103,14 @@ public final class TaggedHolderTest {
 
     @Test
     public void everyCallbackNotifiesParentManagerFirst() {
-        androidx.fragment.app.n_2 host = new androidx.fragment.app.n_2(this.context);
-        androidx.fragment.app.j0_2 root = new androidx.fragment.app.j0_2(host, null);
-        androidx.fragment.app.j0_2 child = new androidx.fragment.app.j0_2(host, new androidx.fragment.app.q_2(root));
-        child.m.onShowEnd(false);
+        FragmentManager root = new FragmentManager(null);
+        FragmentManager child = new FragmentManager(new Fragment(root));
+        child.lifecycleCallbacksDispatcher.onShowEnd(false);
         // A callback in the parent's list ends in the NullPointerException that dispatch throws.
-        ((List)root.m.holder).add(new Object());
+        ((List)root.lifecycleCallbacksDispatcher.holder).add(new Object());
         for (Method method : TaggedHolder.class.getMethods()) {
             if (method.getName().startsWith("on") && method.getParameterTypes()[0] == boolean.class) {
-                assertTrue(assertThrows(InvocationTargetException.class, () -> method.invoke(child.m, false)).getCause() instanceof NullPointerException);
+                assertTrue(assertThrows(InvocationTargetException.class, () -> method.invoke(child.lifecycleCallbacksDispatcher, false)).getCause() instanceof NullPointerException);
             }
         }
     }
