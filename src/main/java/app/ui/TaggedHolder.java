@@ -154,37 +154,37 @@ public final class TaggedHolder implements StateListener, InsetsListener {
         Insets systemInsets = impl.getInsets(7);
         Insets gestureInsets = impl.getInsets(32);
         BottomSheetBehavior behavior = (BottomSheetBehavior)bottomSheetHolder.behavior;
-        behavior.w = systemInsets.top;
+        behavior.insetTop = systemInsets.top;
         // In RTL the saved end padding goes on the left. With start 8, end 4 and left inset 0,
         // paddingLeft becomes 4.
         boolean rtl = ViewCompatHelper.isLayoutRtl(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        if (behavior.o) {
+        if (behavior.paddingBottomSystemWindowInsets) {
             // The bottom inset is stored on the behavior and also added to the saved bottom
             // padding.
-            paddingBottom = (behavior.v = insets.bottomInset()) + bottom;
+            paddingBottom = (behavior.insetBottom = insets.bottomInset()) + bottom;
         }
-        if (behavior.p) {
+        if (behavior.paddingLeftSystemWindowInsets) {
             paddingLeft = (rtl ? end : start) + systemInsets.left;
         }
-        if (behavior.q) {
+        if (behavior.paddingRightSystemWindowInsets) {
             paddingRight = (!rtl ? end : start) + systemInsets.right;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
         boolean changed = false;
-        if (behavior.s && layoutParams.leftMargin != systemInsets.left) {
+        if (behavior.marginLeftSystemWindowInsets && layoutParams.leftMargin != systemInsets.left) {
             layoutParams.leftMargin = systemInsets.left;
             changed = true;
         }
-        if (behavior.t && layoutParams.rightMargin != systemInsets.right) {
+        if (behavior.marginRightSystemWindowInsets && layoutParams.rightMargin != systemInsets.right) {
             layoutParams.rightMargin = systemInsets.right;
             changed = true;
         }
         // A top margin change applies the params at once, which also covers left and right
         // changes. Params are set at most once per pass, and only when something changed.
-        if (behavior.u && layoutParams.topMargin != systemInsets.top) {
+        if (behavior.marginTopSystemWindowInsets && layoutParams.topMargin != systemInsets.top) {
             layoutParams.topMargin = systemInsets.top;
             view.setLayoutParams(layoutParams);
         } else if (changed) {
@@ -194,11 +194,11 @@ public final class TaggedHolder implements StateListener, InsetsListener {
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         boolean useGestureInsets = bottomSheetHolder.useGestureInsets;
         if (useGestureInsets) {
-            behavior.m = gestureInsets.bottom;
+            behavior.gestureInsetBottom = gestureInsets.bottom;
         }
         // Called only when bottom insets or gesture insets were applied in this pass.
-        if (behavior.o || useGestureInsets) {
-            behavior.I();
+        if (behavior.paddingBottomSystemWindowInsets || useGestureInsets) {
+            behavior.updatePeekHeight();
         }
         // The same insets are returned, so child views still receive them.
         return insets;

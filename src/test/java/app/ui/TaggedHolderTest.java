@@ -152,7 +152,8 @@ public final class TaggedHolderTest {
         applied.clear();
         view.setPaddingRelative(16, 5, 8, 10);
         BottomSheetBehavior behavior = new BottomSheetBehavior();
-        behavior.o = behavior.p = behavior.q = behavior.s = behavior.t = behavior.u = true;
+        behavior.paddingBottomSystemWindowInsets = behavior.paddingLeftSystemWindowInsets = behavior.paddingRightSystemWindowInsets = true;
+        behavior.marginLeftSystemWindowInsets = behavior.marginRightSystemWindowInsets = behavior.marginTopSystemWindowInsets = true;
         TaggedHolder holder = new TaggedHolder(new BottomSheetHolder(behavior, true), 3, new PaddingSnapshot(view));
         WindowInsetsWrapper insets = new WindowInsetsWrapper(new WindowInsets.Builder().setInsets(7, android.graphics.Insets.of(24, 30, 12, 20)).setInsets(32, android.graphics.Insets.of(0, 0, 0, 48)).build());
         for (int pass = 0; pass < 2; ++pass) {
@@ -162,7 +163,7 @@ public final class TaggedHolderTest {
         assertEquals(1, applied.size());
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
         assertEquals(List.of(24, 30, 12), List.of(margins.leftMargin, margins.topMargin, margins.rightMargin));
-        assertEquals(List.of(30, 20, 48), List.of(behavior.w, behavior.v, behavior.m));
+        assertEquals(List.of(30, 20, 48), List.of(behavior.insetTop, behavior.insetBottom, behavior.gestureInsetBottom));
         view.setLayoutDirection(1);
         holder.onApplyWindowInsets(view, insets);
         assertEquals(List.of(32, 28), List.of(view.getPaddingLeft(), view.getPaddingRight()));

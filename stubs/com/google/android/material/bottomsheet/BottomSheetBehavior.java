@@ -1,20 +1,18 @@
 // Stand-in for Material's BottomSheetBehavior, with just the fields that window insets set.
-// o, p, q: pad bottom, left, right by the insets; s, t, u: set left, right, top margins;
-// w: top inset; v: bottom inset; m: gesture area bottom. Material lays the sheet out again in
-// I(); here there is no sheet to lay out.
+// Material lays the sheet out again in updatePeekHeight(); here there is no sheet to lay out.
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {
-    public int m;
-    public int v;
-    public int w;
-    public boolean o;
-    public boolean p;
-    public boolean q;
-    public boolean s;
-    public boolean t;
-    public boolean u;
+    public int gestureInsetBottom;
+    public int insetBottom;
+    public int insetTop;
+    public boolean paddingBottomSystemWindowInsets;
+    public boolean paddingLeftSystemWindowInsets;
+    public boolean paddingRightSystemWindowInsets;
+    public boolean marginLeftSystemWindowInsets;
+    public boolean marginRightSystemWindowInsets;
+    public boolean marginTopSystemWindowInsets;
 
-    public final void I() {
+    public final void updatePeekHeight() {
     }
 }
