@@ -11,6 +11,6 @@ public final class WindowInsetsWrapper {
 
     // The system bars' bottom inset
     public final int bottomInset() {
-        return this.impl.getInsets(7).bottom;
+        return this.impl.getInsets(WindowInsets.Type.systemBars()).bottom;
     }
 }

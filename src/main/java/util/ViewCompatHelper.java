@@ -7,6 +7,6 @@ public final class ViewCompatHelper {
     }
 
     public static final boolean isLayoutRtl(View view) {
-        return view.getLayoutDirection() == 1;
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 }

@@ -6,6 +6,7 @@ package androidx.activity.result;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public final class ActivityResultLauncher {
         if (requestCode != this.requestCode) return;
         Map<String, Boolean> granted = new HashMap<>();
         for (int i = 0; i < permissions.length && i < grantResults.length; ++i) {
-            granted.put(permissions[i], grantResults[i] == 0);
+            granted.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
         this.callback.onActivityResult(granted);
     }

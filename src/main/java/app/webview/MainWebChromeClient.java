@@ -1,6 +1,8 @@
 package app.webview;
 
 import android.content.ActivityNotFoundException;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -29,7 +31,8 @@ public final class MainWebChromeClient extends WebChromeClient {
         }
         MainActivity mainActivity = this.activity;
         // Either fine or coarse location is enough to grant at once.
-        boolean granted = PermissionChecker.check(mainActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionChecker.check(mainActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        boolean granted = PermissionChecker.check(mainActivity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                || PermissionChecker.check(mainActivity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         if (!granted) {
             // Stored so the permission result handler can answer this origin after the system
             // dialog closes.
@@ -48,10 +51,10 @@ public final class MainWebChromeClient extends WebChromeClient {
         // The bar stays visible below 100. At 100 it is hidden and the pull-to-refresh spinner is
         // stopped.
         if (progress < 100) {
-            mainActivity.progressBar.setVisibility(0);
+            mainActivity.progressBar.setVisibility(View.VISIBLE);
             mainActivity.progressBar.setProgressCompat(progress, true);
         } else {
-            mainActivity.progressBar.setVisibility(8);
+            mainActivity.progressBar.setVisibility(View.GONE);
             mainActivity.swipeRefresh.setRefreshing(false);
         }
         // Loading counts as done at 70 percent, so the launch wait can end before the last

@@ -3,6 +3,7 @@ package app.webview;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -43,10 +44,10 @@ public final class MainWebViewClient extends WebViewClient {
             MainActivity mainActivity = this.activity;
             // Marked loaded so the launch wait does not run out the full timeout after an error.
             mainActivity.pageLoaded = true;
-            mainActivity.webView.setVisibility(8);
-            mainActivity.errorView.setVisibility(0);
+            mainActivity.webView.setVisibility(View.GONE);
+            mainActivity.errorView.setVisibility(View.VISIBLE);
             mainActivity.swipeRefresh.setRefreshing(false);
-            mainActivity.progressBar.setVisibility(8);
+            mainActivity.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -65,7 +66,7 @@ public final class MainWebViewClient extends WebViewClient {
             try {
                 // Adding BROWSABLE and clearing component and selector means the link can only
                 // reach activities that accept browsable links, not a component it names.
-                Intent intent = Intent.parseUri(url, 1);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(null);
                 intent.setSelector(null);

@@ -155,7 +155,9 @@ public final class TaggedHolderTest {
         behavior.paddingBottomSystemWindowInsets = behavior.paddingLeftSystemWindowInsets = behavior.paddingRightSystemWindowInsets = true;
         behavior.marginLeftSystemWindowInsets = behavior.marginRightSystemWindowInsets = behavior.marginTopSystemWindowInsets = true;
         TaggedHolder holder = new TaggedHolder(new BottomSheetHolder(behavior, true), 3, new PaddingSnapshot(view));
-        WindowInsetsWrapper insets = new WindowInsetsWrapper(new WindowInsets.Builder().setInsets(7, android.graphics.Insets.of(24, 30, 12, 20)).setInsets(32, android.graphics.Insets.of(0, 0, 0, 48)).build());
+        WindowInsetsWrapper insets = new WindowInsetsWrapper(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.systemBars(), android.graphics.Insets.of(24, 30, 12, 20))
+                .setInsets(WindowInsets.Type.mandatorySystemGestures(), android.graphics.Insets.of(0, 0, 0, 48)).build());
         for (int pass = 0; pass < 2; ++pass) {
             assertSame(insets, holder.onApplyWindowInsets(view, insets));
             assertEquals(List.of(40, 5, 20, 30), List.of(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom()));
@@ -164,7 +166,7 @@ public final class TaggedHolderTest {
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
         assertEquals(List.of(24, 30, 12), List.of(margins.leftMargin, margins.topMargin, margins.rightMargin));
         assertEquals(List.of(30, 20, 48), List.of(behavior.insetTop, behavior.insetBottom, behavior.gestureInsetBottom));
-        view.setLayoutDirection(1);
+        view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         holder.onApplyWindowInsets(view, insets);
         assertEquals(List.of(32, 28), List.of(view.getPaddingLeft(), view.getPaddingRight()));
     }

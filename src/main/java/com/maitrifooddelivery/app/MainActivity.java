@@ -99,8 +99,8 @@ public final class MainActivity extends Activity implements ViewTreeObserver.OnP
     // The error view's retry button
     @Override
     public final void onClick(View view) {
-        this.errorView.setVisibility(8);
-        this.webView.setVisibility(0);
+        this.errorView.setVisibility(View.GONE);
+        this.webView.setVisibility(View.VISIBLE);
         this.webView.reload();
     }
 

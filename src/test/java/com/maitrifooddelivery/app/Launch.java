@@ -2,6 +2,8 @@ package com.maitrifooddelivery.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +20,8 @@ public final class Launch {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("title: " + activity.getTitle());
         System.out.println("loading: " + shadowOf(activity.webView).getLastLoadedUrl());
-        System.out.println("web view shown: " + (activity.webView.getVisibility() == 0));
-        System.out.println("progress bar shown: " + (activity.progressBar.getVisibility() == 0));
-        System.out.println("error view shown: " + (activity.errorView.getVisibility() == 0));
+        System.out.println("web view shown: " + (activity.webView.getVisibility() == View.VISIBLE));
+        System.out.println("progress bar shown: " + (activity.progressBar.getVisibility() == View.VISIBLE));
+        System.out.println("error view shown: " + (activity.errorView.getVisibility() == View.VISIBLE));
     }
 }

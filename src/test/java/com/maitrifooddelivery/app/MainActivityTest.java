@@ -20,6 +20,7 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -83,13 +84,13 @@ public final class MainActivityTest {
     public void progressShowsBarBelowHundredAndHidesItAtHundred() {
         this.activity.swipeRefresh.setRefreshing(true);
         this.chrome.onProgressChanged(this.activity.webView, 69);
-        assertEquals(0, this.activity.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, this.activity.progressBar.getVisibility());
         assertEquals(69, this.activity.progressBar.getProgress());
         assertTrue(this.activity.launchWait.shouldKeepWaiting());
         this.chrome.onProgressChanged(this.activity.webView, 70);
         assertFalse(this.activity.launchWait.shouldKeepWaiting());
         this.chrome.onProgressChanged(this.activity.webView, 100);
-        assertEquals(8, this.activity.progressBar.getVisibility());
+        assertEquals(View.GONE, this.activity.progressBar.getVisibility());
         assertFalse(this.activity.swipeRefresh.isRefreshing());
         assertTrue(this.activity.pageLoaded);
     }
@@ -106,13 +107,13 @@ public final class MainActivityTest {
     @Test
     public void failedMainDocumentShowsErrorViewAndRetryReloads() {
         this.client.onReceivedError(this.activity.webView, request("https://maitrifooddelivery.com/logo.png", false), null);
-        assertEquals(8, this.activity.errorView.getVisibility());
+        assertEquals(View.GONE, this.activity.errorView.getVisibility());
         this.client.onReceivedError(this.activity.webView, request("https://maitrifooddelivery.com/", true), null);
-        assertEquals(8, this.activity.webView.getVisibility());
-        assertEquals(0, this.activity.errorView.getVisibility());
+        assertEquals(View.GONE, this.activity.webView.getVisibility());
+        assertEquals(View.VISIBLE, this.activity.errorView.getVisibility());
         this.activity.findViewById(R.id.retry_button).performClick();
-        assertEquals(0, this.activity.webView.getVisibility());
-        assertEquals(8, this.activity.errorView.getVisibility());
+        assertEquals(View.VISIBLE, this.activity.webView.getVisibility());
+        assertEquals(View.GONE, this.activity.errorView.getVisibility());
         assertEquals(1, this.web.getReloadInvocations());
     }
 
