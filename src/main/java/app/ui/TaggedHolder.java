@@ -138,7 +138,7 @@ public final class TaggedHolder implements StateListener, InsetsListener {
             }
             case 4: 
         }
-        return "Bounds{lower=" + (Insets)this.holder + " upper=" + (Insets)this.secondary + "}";
+        return "Bounds{lower=" + this.holder + " upper=" + this.secondary + "}";
     }
 
     @Override
@@ -221,7 +221,6 @@ public final class TaggedHolder implements StateListener, InsetsListener {
 
     public TaggedHolder(ColorRange start, ColorRange end) {
         this.kind = 7;
-        if (!(0.0f <= 0.0f)) throw new IllegalArgumentException();
         this.holder = start;
         this.secondary = end;
     }
