@@ -5,20 +5,20 @@ package androidx.activity;
 import task.ViewHolderRef;
 
 public final class h_2 implements Runnable {
-    public final int a;
-    public final int b;
-    public final Object c;
-    public final Object d;
+    public final int value;
+    public final int kind;
+    public final Object owner;
+    public final Object target;
 
     public h_2(int value, int kind, Object owner, Object target) {
-        this.a = value;
-        this.b = kind;
-        this.c = owner;
-        this.d = target;
+        this.value = value;
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        ((ViewHolderRef)this.d).onFailed(this.a);
+        ((ViewHolderRef)this.target).onFailed(this.value);
     }
 }
